@@ -1,0 +1,12 @@
+// Stand-in for the Cocos2d-x engine's Cocos2dxHelper: only the activity that the engine runs in.
+package org.cocos2dx.lib;
+
+import android.app.Activity;
+
+public class Cocos2dxHelper {
+	static Activity sActivity;
+
+	public static Activity getActivity() {
+		return sActivity;
+	}
+}
