@@ -166,13 +166,13 @@ public class GSUtilTest {
 		GSUtil.appExe("a.launcher");
 		assertEquals(new ComponentName("a.launcher", "a.launcher.Main"), started().getComponent());
 
-		GSUtil.appExe("a.missing");
+		GSUtil.appExe("a.launch");
 		assertEquals(game.getString(R.string.appexe_message), shadowOf(dialog()).getMessage());
 		press(AlertDialog.BUTTON_NEGATIVE);
 		assertNull(started());
-		GSUtil.appExe("a.missing");
+		GSUtil.appExe("a.launch");
 		press(AlertDialog.BUTTON_POSITIVE);
-		assertEquals(Uri.parse("market://details?id=a.missing"), started().getData());
+		assertEquals(Uri.parse("market://details?id=a.launch"), started().getData());
 	}
 
 	@Test
@@ -211,21 +211,25 @@ public class GSUtilTest {
 		assertArrayEquals(new byte[] {1, 2, 3}, Files.readAllBytes(copy.toPath()));
 	}
 
+	private File newestPicture() {
+		return new File(pictures, java.util.Collections.max(Arrays.asList(pictures.list())));
+	}
+
 	@Test
 	public void saveSpriteCopiesScansAndSaysDoneOrFailed() throws Exception {
 		GSUtil.saveSprite("/no/such/file");
 		assertNull(dialog());
-		GSUtil.saveSprite(shot.getPath());
-		File copy = new File(ShadowMediaScannerConnection.getSavedPaths().iterator().next());
-		assertEquals(pictures, copy.getParentFile());
-		assertTrue(copy.getName().matches("\\d{14}\\.jpeg"));
-		assertArrayEquals(new byte[] {1, 2, 3}, Files.readAllBytes(copy.toPath()));
-		assertEquals(game.getString(R.string.savespritedone_text), shadowOf(dialog()).getMessage());
-		press(AlertDialog.BUTTON_POSITIVE);
-
 		Files.write(shot.toPath(), new byte[0]);
 		GSUtil.saveSprite(shot.getPath());
-		assertEquals(0, new File(ShadowMediaScannerConnection.getSavedPaths().toArray()[1].toString()).length());
+		press(AlertDialog.BUTTON_POSITIVE);
+		assertEquals(0, newestPicture().length());
+		Files.write(shot.toPath(), new byte[] {1, 2, 3});
+		GSUtil.saveSprite(shot.getPath());
+		File copy = newestPicture();
+		assertTrue(copy.getName().matches("\\d{14}\\.jpeg"));
+		assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(copy.getPath()));
+		assertArrayEquals(new byte[] {1, 2, 3}, Files.readAllBytes(copy.toPath()));
+		assertEquals(game.getString(R.string.savespritedone_text), shadowOf(dialog()).getMessage());
 		press(AlertDialog.BUTTON_POSITIVE);
 
 		for (File f : pictures.listFiles()) f.delete();
