@@ -250,12 +250,17 @@ public class GSUtil {
 		});
 	}
 
-	public static void showIcon(boolean flg) {
+	public static void showIcon(final boolean flg) {
 		Cocos2dxHelper.getActivity().runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				AppActivity._iconLoader.startLoading();
-				AppActivity._adIconView.setVisibility(View.VISIBLE);
+				if (flg) {
+					AppActivity._iconLoader.startLoading();
+					AppActivity._adIconView.setVisibility(View.VISIBLE);
+				} else {
+					AppActivity._iconLoader.stopLoading();
+					AppActivity._adIconView.setVisibility(View.GONE);
+				}
 			}
 		});
 	}
@@ -356,7 +361,7 @@ public class GSUtil {
 				it.putExtra(Intent.EXTRA_SUBJECT, "");
 				it.putExtra(Intent.EXTRA_TEXT, word);
 				it.putExtra(Intent.EXTRA_STREAM, uri);
-				it.setType("image/");
+				it.setType("image/*");
 
 				// MATCH_DEFAULT_ONLY restricts the check to activities that accept implicit
 				// intents, which are the ones the chooser can offer.

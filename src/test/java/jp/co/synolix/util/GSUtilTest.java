@@ -115,6 +115,8 @@ public class GSUtilTest {
 		assertEquals("", ((android.widget.TextView) AppActivity._adIconView.getChildAt(0)).getText().toString());
 		GSUtil.showIcon(true);
 		assertTrue(AppActivity._adIconView.isShown());
+		GSUtil.showIcon(false);
+		assertEquals(View.GONE, AppActivity._adIconView.getVisibility());
 	}
 
 	@Test
@@ -200,7 +202,7 @@ public class GSUtilTest {
 		assertEquals("text/plain", share.getType());
 		assertNull(share.getParcelableExtra(Intent.EXTRA_STREAM));
 
-		IntentFilter images = new IntentFilter(Intent.ACTION_SEND, "image/*");
+		IntentFilter images = new IntentFilter(Intent.ACTION_SEND, "image/jpeg");
 		images.addCategory(Intent.CATEGORY_DEFAULT);
 		install("a.sharer", images);
 		GSUtil.twitterPostFile("hi", shot.getPath());
