@@ -149,7 +149,7 @@ public class GSUtil {
 	 */
 	public static void appExe(String appName) {
 		final String packname = appName;
-		boolean flg_app_check = existsVisualTextClipper(packname);
+		boolean flg_app_check = isAppInstalled(packname);
 
 
 		// The install check and the launch run on the calling thread. Only the store-prompt dialog
@@ -194,7 +194,7 @@ public class GSUtil {
 	 * @param appName package name
 	 * @return true if found
 	 */
-	public static boolean existsVisualTextClipper(String appName) {
+	public static boolean isAppInstalled(String appName) {
 
 		boolean result = false;
 

@@ -164,7 +164,7 @@ public class GSUtilTest {
 		launcher.addCategory(Intent.CATEGORY_LAUNCHER);
 		install("a.launcher", launcher);
 		install("a.service", new IntentFilter(Intent.ACTION_MAIN));
-		assertFalse(GSUtil.existsVisualTextClipper("a.service"));
+		assertFalse(GSUtil.isAppInstalled("a.service"));
 		GSUtil.appExe("a.launcher");
 		assertEquals(new ComponentName("a.launcher", "a.launcher.Main"), started().getComponent());
 
