@@ -18,7 +18,7 @@ class InterstitialAdListener
   {
     // currentAd is updated on every display, but the activity's display handler runs only while
     // adDisplayedOnce is still false.
-    activity.currentAd = ((AppLovinAdImpl)ad);
+    activity.currentAd = (AppLovinAdImpl) ad;
     if (!activity.adDisplayedOnce) {
       AppLovinInterstitialActivity.handleAdDisplayed(activity, ad);
     }

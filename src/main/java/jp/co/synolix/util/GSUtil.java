@@ -17,7 +17,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
-import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
@@ -63,8 +62,7 @@ public class GSUtil {
 	 * @return package name
 	 */
 	public static String getPackageName(){
-		String pname = Cocos2dxHelper.getActivity().getApplicationContext().getPackageName();
-		return pname;
+		return Cocos2dxHelper.getActivity().getApplicationContext().getPackageName();
 	}
 
 	public static void dispAdFooter(final boolean flg) {
@@ -198,17 +196,13 @@ public class GSUtil {
 
 		boolean result = false;
 
-		List<ResolveInfo> list = null;
-
-		list = new ArrayList<ResolveInfo>();
-
 		// Only MAIN/LAUNCHER activities are listed, so a package installed without a launcher
 		// entry counts as not installed.
 		Intent mainIntent = new Intent(Intent.ACTION_MAIN, null);
 
 		mainIntent.addCategory(Intent.CATEGORY_LAUNCHER);
 
-		list = Cocos2dxHelper.getActivity().getPackageManager().queryIntentActivities(mainIntent, 0);
+		List<ResolveInfo> list = Cocos2dxHelper.getActivity().getPackageManager().queryIntentActivities(mainIntent, 0);
 
 		for (ResolveInfo info : list) {
 
@@ -326,7 +320,6 @@ public class GSUtil {
 		Cocos2dxHelper.getActivity().runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				File fi = new File(path);
 				byte[] bdata = null;
 				try {
 					// The whole file is read into memory first. If reading fails, the share is
@@ -348,9 +341,9 @@ public class GSUtil {
 					savePath.mkdir();
 				}
 				try {
-					FileOutputStream fis = new FileOutputStream(saveFile);
-					fis.write(bdata);
-					fis.close();
+					FileOutputStream fos = new FileOutputStream(saveFile);
+					fos.write(bdata);
+					fos.close();
 				} catch (Exception e) {
 					Log.e("Debug", e.getMessage());
 					return;
@@ -394,7 +387,6 @@ public class GSUtil {
 		Cocos2dxHelper.getActivity().runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				File fi = new File(path);
 				byte[] bdata = null;
 				try {
 					bdata = readFileToByte(path);
@@ -421,9 +413,9 @@ public class GSUtil {
 				// Writing and scanning share one try block. Any exception shows only the failure
 				// dialog, and the success dialog appears only after both finish.
 				try {
-					FileOutputStream fis = new FileOutputStream(saveFile);
-					fis.write(bdata);
-					fis.close();
+					FileOutputStream fos = new FileOutputStream(saveFile);
+					fos.write(bdata);
+					fos.close();
 					String[] strArray = new String[]{savePath.toString() + "/" + fileName};
 					String[] types = new String[]{"image/jpeg"};
 					// Scanning registers the new image with the media store so gallery apps list
